@@ -22,7 +22,7 @@ import org.jalvivio.vpn.utils.Log
  */
 class GetNodeUseCase(private val httpClient: HttpClient, private val settings: DataStore<Preferences>) {
     suspend operator fun invoke(): Result<Unit> = withContext(Dispatchers.IO) {
-        runCatching {
+        runCatching<Unit> {
             // A missing access token is sent as an empty value, so the server decides how to
             // answer.
             val token = settings.data.first()[accessTokenKey] ?: ""

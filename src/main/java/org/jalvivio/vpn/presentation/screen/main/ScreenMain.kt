@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import org.jalvivio.vpn.presentation.navigation.AppRoute
 import org.jalvivio.vpn.presentation.navigation.ExternalURL
 import org.jalvivio.vpn.presentation.navigation.globalNavigator
+import org.jalvivio.vpn.presentation.navigation.navigate
 import org.jalvivio.vpn.presentation.screen.main.component.MainNavBar
 import org.jalvivio.vpn.presentation.screen.main.fragment.home.FragmentHome
 import org.jalvivio.vpn.presentation.screen.main.fragment.home.HomeViewModel

@@ -22,6 +22,7 @@ import org.jalvivio.vpn.presentation.dialog.SimpleDialog
 import org.jalvivio.vpn.presentation.navigation.AppRoute
 import org.jalvivio.vpn.presentation.navigation.ExternalURL
 import org.jalvivio.vpn.presentation.navigation.globalNavigator
+import org.jalvivio.vpn.presentation.navigation.navigate
 import org.jalvivio.vpn.presentation.theme.AppTheme
 import org.jalvivio.vpn.utils.Events
 

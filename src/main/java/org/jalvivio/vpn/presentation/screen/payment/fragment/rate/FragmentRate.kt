@@ -92,7 +92,7 @@ fun FragmentRate(
                 SimpleToolbar(
                     title = stringResource(R.string.scr_payment_rate_title),
                     icon = ImageVector.vectorResource(id = R.drawable.ic_close),
-                    onDismiss = remember(navController) {
+                    onClickIcon = remember(navController) {
                         {
                             // Closing pops the entire payment screen off the global back stack,
                             // not just this step.
@@ -115,7 +115,7 @@ fun FragmentRate(
                 }
             }
         },
-        footer = {
+        content = {
             Spacer(Modifier.size(8.dp))
 
             plans.forEach { plan ->
@@ -141,22 +141,21 @@ fun FragmentRate(
             Spacer(modifier = Modifier.weight(1f))
 
             PaymentFooter(
-                columnScope = this,
-                textButton = stringResource(R.string.scr_payment_rate_button),
-                onNavigate = remember(paymentNavController) {
+                buttonTitle = stringResource(R.string.scr_payment_rate_button),
+                onClickPay = remember(paymentNavController) {
                     {
                         // Advances to the period choice inside the payment flow, keeping this step
                         // on the payment back stack.
                         paymentNavController.navigate(AppRoute.Payment.Periods.route)
                     }
                 },
-                onPrivacy = onClickTerms,
-                onTerm = onClickPrivacy,
-                onRecurrent = onClickRecurrent
+                onClickTerms = onClickTerms,
+                onClickPrivacy = onClickPrivacy,
+                onClickRecurrent = onClickRecurrent
             )
         },
         isScrollable = true,
-        withImePadding = true,
-        spaceBetweenFooter = 16.dp.toPx()
+        useIntrinsicHeaderSize = true,
+        footerSpacerHeight = 16.dp.toPx()
     )
 }

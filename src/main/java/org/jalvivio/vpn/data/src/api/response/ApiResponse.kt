@@ -1,0 +1,5 @@
+package org.jalvivio.vpn.data.src.api.response
+
+data class ApiResponse<T>(val detail: Detail<T>? = null) {
+    data class Detail<T>(val data: T? = null)
+}

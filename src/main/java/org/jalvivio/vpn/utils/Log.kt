@@ -1,0 +1,7 @@
+package org.jalvivio.vpn.utils
+
+object Log {
+    fun d(tag: String, message: String) {
+        android.util.Log.d(tag, message)
+    }
+}
