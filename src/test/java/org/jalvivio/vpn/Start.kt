@@ -6,13 +6,11 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.printToString
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 /**
  * The app's start as a user makes it, not matched by surefire's default includes:
- * mvn -B test -Dtest=Start [-Dms=5000] [-Dtap=Настройки,...]
+ * mvn -B test -Dtest=Start [-Dms=5000] [-Dtap=Настройки,...] [-Dserver=off]
  * Runs ms milliseconds, taps the given texts in turn (each followed by ms more), then prints what
  * the screen shows and saves target/start.png.
  */
@@ -20,19 +18,17 @@ import java.util.concurrent.TimeUnit
 class Start : Host() {
     private fun run() {
         val end = System.currentTimeMillis() + (System.getProperty("ms") ?: "5000").toLong()
-        while (System.currentTimeMillis() < end) {
-            startServices()
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-            Thread.sleep(16)
-        }
+        rule.waitUntil(3_600_000) { startServices(); System.currentTimeMillis() > end }
     }
 
     @Test
     fun start() {
+        if (System.getProperty("server") == "off") backend.close()
         launch()
         run()
         System.getProperty("tap").orEmpty().split(',').filter { it.isNotBlank() }.forEach { click(it); run() }
         println(rule.onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
+        opened()?.let { println("Opened outside the app: $it") }
         scenario!!.onActivity { a ->
             val v = a.window.decorView
             val b = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
