@@ -1,6 +1,8 @@
 package org.jalvivio.vpn.presentation.component
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -12,6 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Card
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
@@ -51,3 +54,10 @@ fun SimpleToolbar(title: String, icon: ImageVector, onClickIcon: () -> Unit) {
         Text(title, style = MaterialTheme.typography.h6, color = AppTheme.colors.text)
     }
 }
+
+@Composable
+fun SelectableCard(selected: Boolean, onClick: () -> Unit, content: @Composable () -> Unit) = Card(
+    Modifier.fillMaxWidth().padding(vertical = 4.dp).clickable(onClick = onClick),
+    border = BorderStroke(2.dp, if (selected) AppTheme.colors.primary else AppTheme.colors.surface1),
+    content = content
+)
