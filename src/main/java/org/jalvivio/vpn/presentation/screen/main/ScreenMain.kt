@@ -41,10 +41,10 @@ fun ScreenMain(
 ) {
     val globalNavigator = globalNavigator.current
     val navController = rememberNavController()
-    val bentry by navController.currentBackStackEntryAsState()
+    val backStackEntry by navController.currentBackStackEntryAsState()
     // Before the first back stack entry exists, the start destination is assumed so the navbar
     // renders a selected tab.
-    val currentRoute = bentry?.destination?.route ?: AppRoute.Main.Home.route
+    val currentRoute = backStackEntry?.destination?.route ?: AppRoute.Main.Home.route
 
     // Events
     val scope = rememberCoroutineScope()
