@@ -13,7 +13,7 @@ fun SimpleDialog(
     mainAction: String,
     secondAction: String? = null,
     action: () -> Unit,
-    secondAction2: () -> Unit = {},
+    onSecondAction: () -> Unit = {},
     onDismiss: () -> Unit
 ) {
     if (show) AlertDialog(
@@ -21,6 +21,6 @@ fun SimpleDialog(
         title = { Text(title) },
         text = { Text(message) },
         confirmButton = { TextButton(action) { Text(mainAction) } },
-        dismissButton = secondAction?.let { { TextButton(secondAction2) { Text(it) } } }
+        dismissButton = secondAction?.let { { TextButton(onSecondAction) { Text(it) } } }
     )
 }

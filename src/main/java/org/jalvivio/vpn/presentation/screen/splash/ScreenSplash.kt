@@ -90,7 +90,7 @@ fun ScreenSplash(viewModel: AppViewModel) {
         mainAction = stringResource(R.string.di_no_connect_repeat),
         secondAction = stringResource(R.string.di_no_connect_support),
         action = viewModel::refresh,
-        secondAction2 = {
+        onSecondAction = {
             viewModel.handleSupportUrl(context, telegramSupportUrl)
         },
         onDismiss = {}
