@@ -3,7 +3,6 @@ package org.jalvivio.vpn.presentation.screen.payment.fragment.period
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
@@ -29,7 +28,6 @@ import org.jalvivio.vpn.data.model.domain.PaymentPeriod
 import org.jalvivio.vpn.data.model.domain.SubPeriod
 import org.jalvivio.vpn.presentation.component.ScreenLayoutColumn
 import org.jalvivio.vpn.presentation.component.SimpleToolbar
-import org.jalvivio.vpn.presentation.navigation.globalNavigator
 import org.jalvivio.vpn.presentation.screen.payment.PaymentViewModel
 import org.jalvivio.vpn.presentation.screen.payment.paymentScreenNavigator
 import org.jalvivio.vpn.presentation.screen.payment.component.PaymentFooter
@@ -68,9 +66,7 @@ fun FragmentPeriod(
     mutableStateOf(state.period)
   }
 
-  // controller is read from globalNavigator but not used in this function; back navigation goes
-  // through localNavigator instead.
-  val controller = globalNavigator.current
+  // Back navigation goes through the payment screen's own navigator.
   val localNavigator = paymentScreenNavigator.current
 
   ScreenLayoutColumn(
