@@ -39,7 +39,8 @@ fun ScreenPayment(viewModel: PaymentViewModel = koinViewModel()) {
     val global = globalNavigator.current
     val scope = rememberCoroutineScope()
     var failed by remember { mutableStateOf(false) }
-    val (terms, privacy, recurrent) = listOf(R.string.terms, R.string.privacy, R.string.url_reccurent).map { stringResource(it) }
+    val (onPrivacy, onTerms, onRecurrent) = listOf(R.string.privacy, R.string.terms, R.string.url_reccurent)
+        .map { stringResource(it) }.map { url -> { global.navigate(ExternalURL(url)) } }
     val error = stringResource(R.string.error)
 
     CompositionLocalProvider(paymentScreenNavigator provides navController) {
@@ -47,11 +48,11 @@ fun ScreenPayment(viewModel: PaymentViewModel = koinViewModel()) {
             if (failed) Text(error, Modifier.fillMaxWidth().background(AppTheme.colors.error).padding(16.dp), AppTheme.colors.onPrimary)
             NavHost(navController, startDestination = AppRoute.Payment.Rate.route) {
                 composable(AppRoute.Payment.Rate.route) {
-                    FragmentRate(viewModel, true, { global.navigate(ExternalURL(privacy)) }, { global.navigate(ExternalURL(terms)) }, { global.navigate(ExternalURL(recurrent)) })
+                    FragmentRate(viewModel, true, onPrivacy, onTerms, onRecurrent)
                 }
                 composable(AppRoute.Payment.Periods.route) {
                     FragmentPeriod(
-                        viewModel, false, { global.navigate(ExternalURL(privacy)) }, { global.navigate(ExternalURL(terms)) },
+                        viewModel, false, onPrivacy, onTerms,
                         onClickPay = {
                             scope.launch {
                                 val link = viewModel.pay()
@@ -59,7 +60,7 @@ fun ScreenPayment(viewModel: PaymentViewModel = koinViewModel()) {
                                 link.onSuccess { global.navigate(ExternalURL(it)) }
                             }
                         },
-                        onClickRecurrent = { global.navigate(ExternalURL(recurrent)) }
+                        onClickRecurrent = onRecurrent
                     )
                 }
             }
