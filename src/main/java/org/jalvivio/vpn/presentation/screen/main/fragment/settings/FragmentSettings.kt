@@ -43,8 +43,9 @@ fun FragmentSettings(appViewModel: AppViewModel) {
     val clipboard = LocalClipboardManager.current
     val scope = rememberCoroutineScope()
     var failed by remember { mutableStateOf(false) }
-    val (copied, error, support) = listOf(R.string.scr_settings_copy_success, R.string.error, R.string.support_telegram).map { stringResource(it) }
-    val (telegram, privacy) = listOf(R.string.telegram_channel, R.string.privacy).map { stringResource(it) }
+    val (copied, error, support, telegram, privacy) = listOf(
+        R.string.scr_settings_copy_success, R.string.error, R.string.support_telegram, R.string.telegram_channel, R.string.privacy
+    ).map { stringResource(it) }
 
     Column(
         Modifier.fillMaxSize().background(AppTheme.colors.surface1).verticalScroll(rememberScrollState()).padding(16.dp, 16.dp, 16.dp, 72.dp),
