@@ -23,21 +23,21 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             KoinAndroidContext {
-            AppTheme {
-                val navController = rememberNavController()
-                val appViewModel = koinViewModel<AppViewModel>()
-                CompositionLocalProvider(globalNavigator provides navController) {
-                    NavHost(navController, startDestination = AppRoute.Global.Splash.route) {
-                        composable(AppRoute.Global.Splash.route) { ScreenSplash(appViewModel) }
-                        composable(AppRoute.Global.Main.route) {
-                            // Entered at start and again on return from Payment: reload the subscription.
-                            LaunchedEffect(Unit) { appViewModel.refreshSub() }
-                            ScreenMain(appViewModel)
+                AppTheme {
+                    val navController = rememberNavController()
+                    val appViewModel = koinViewModel<AppViewModel>()
+                    CompositionLocalProvider(globalNavigator provides navController) {
+                        NavHost(navController, startDestination = AppRoute.Global.Splash.route) {
+                            composable(AppRoute.Global.Splash.route) { ScreenSplash(appViewModel) }
+                            composable(AppRoute.Global.Main.route) {
+                                // Entered at start and again on return from Payment: reload the subscription.
+                                LaunchedEffect(Unit) { appViewModel.refreshSub() }
+                                ScreenMain(appViewModel)
+                            }
+                            composable(AppRoute.Global.Payment.route) { ScreenPayment() }
                         }
-                        composable(AppRoute.Global.Payment.route) { ScreenPayment() }
                     }
                 }
-            }
             }
         }
     }
